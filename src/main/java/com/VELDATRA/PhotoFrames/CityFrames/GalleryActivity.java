@@ -141,8 +141,8 @@ public class GalleryActivity extends ActionBarActivity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			// Runs off the UI thread. It appends to the lists the adapter reads, and the grid only
-			// learns of them in onPostExecute.
+			// Runs off the UI thread. The page reaches the lists the adapter reads on the UI thread,
+			// and the grid learns of it in onPostExecute.
 			videogrip();
 			return null;
 		}
@@ -152,7 +152,7 @@ public class GalleryActivity extends ActionBarActivity {
 			dialog.dismiss();
 			// Offset 0 is the first page. The adapter is attached only when that page has rows;
 			// later pages just notify it.
-			if (offset == 0) {
+			if (offset == 0 && count > 0) {
 				if (count > 0) {
 					lv_gridview.setVisibility(View.VISIBLE);
 					lblText.setVisibility(View.GONE);
@@ -246,8 +246,8 @@ public class GalleryActivity extends ActionBarActivity {
 		}
 }
 	/**
-	 * Appends one page of up to ten rows to the shared lists. count is set to the number of rows
-	 * in this page, so it is 0 past the last image.
+	 * Appends one page of up to ten rows to the shared lists, on the UI thread. count is set to the
+	 * number of rows in this page, so it is 0 past the last image.
 	 */
 	public void videogrip() {
 		
@@ -268,6 +268,7 @@ public class GalleryActivity extends ActionBarActivity {
                 selection, selectionArgs, MediaStore.Images.Media.DATE_TAKEN + " DESC LIMIT 10 OFFSET " + offset);
         // A null cursor throws here. It is caught below, and count then keeps its value from the
         // previous page.
+        final ArrayList<String> paths = new ArrayList<String>(), titles = new ArrayList<String>(), images = new ArrayList<String>();
         try {
             count = imagecursor.getCount(); 
             if (imagecursor.moveToFirst()) {
@@ -286,13 +287,22 @@ public class GalleryActivity extends ActionBarActivity {
 
 					
 							// The three lists must grow together to stay index-aligned.
-							arr_path.add(path);
-							arr_title.add(str_name);
+							paths.add(path);
+							titles.add(str_name);
 							
-							arr_image.add(""+int_id);
+							images.add(""+int_id);
 
                 } while (imagecursor.moveToNext());
             }
+            runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    arr_path.addAll(paths);
+                    arr_title.addAll(titles);
+                    arr_image.addAll(images);
+                }
+            });
 
         } catch (NullPointerException k) {
             // no cursor was returned by the query

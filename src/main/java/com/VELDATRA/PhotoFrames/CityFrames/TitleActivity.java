@@ -35,8 +35,8 @@ public class TitleActivity extends Activity {
 	Paint mPaint;
 	textAdapter adapter;
 	Button btn_picker;
-	public static ImageView title_img;
-	public static EditText et_title;
+	public ImageView title_img;
+	public EditText et_title;
 	/**
 	 * Each entry is "R#G#B" in decimal with exactly two '#'. start_gradient[k] pairs with
 	 * end_gradient[k], so both arrays must keep the same length.
@@ -54,6 +54,8 @@ public class TitleActivity extends Activity {
 	 */
 	ArrayList<String> arr_index=new ArrayList<String>();
 	String id;
+	/** Grid position of the style last tapped; save renders the title with it again. */
+	int style;
 	public static Bitmap title_image=null;
 	/**
 	 * 0 means a plain text title. It becomes 1 once a styled bitmap title has been made from the
@@ -86,6 +88,7 @@ public class TitleActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long rowId) {
 				String index=arr_index.get(position);
+				style=position;
 				
 				// An empty title ignores the tap. It also keeps createBitmap from getting a zero
 				// width.
@@ -202,6 +205,7 @@ public class TitleActivity extends Activity {
 	   */
 	  public void save(View v) {
 			if (!et_title.getText().toString().equals("")) {
+				if (i == 1) ((GridView) findViewById(R.id.text_gridview)).performItemClick(null, style, style);
 				if(id.equals("0"))
 				{
 				if (i == 1) {
