@@ -65,7 +65,7 @@ public class GalleryActivity extends ActionBarActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_gallery);
 
-		// The media scan broadcasts target this folder. The query in videogrip matches paths
+		// The media scan broadcasts target this folder. The query in loadImages matches paths
 		// containing "/PhotoFrame/".
 		directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/"+getString(R.string.app_name));
 		// refresh media scanner
@@ -74,8 +74,7 @@ public class GalleryActivity extends ActionBarActivity {
 					// the ACTION_MEDIA_MOUNTED broadcast in the else branch, because from API 19
 					// that action is reserved to the system.
 					Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-					File file = directory;
-					Uri contentUri = Uri.fromFile(file);
+					Uri contentUri = Uri.fromFile(directory);
 					mediaScanIntent.setData(contentUri);
 					this.sendBroadcast(mediaScanIntent);
 				} else { sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + directory))); }
@@ -125,8 +124,7 @@ public class GalleryActivity extends ActionBarActivity {
 			// refresh media scanner
 					if (android.os.Build.VERSION.SDK_INT >= 19) {
 						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-						File file = directory;
-						Uri contentUri = Uri.fromFile(file);
+						Uri contentUri = Uri.fromFile(directory);
 						mediaScanIntent.setData(contentUri);
 						GalleryActivity.this.sendBroadcast(mediaScanIntent);
 					} else { sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + directory))); }
@@ -143,7 +141,7 @@ public class GalleryActivity extends ActionBarActivity {
 		protected Void doInBackground(String... params) {
 			// Runs off the UI thread. The page reaches the lists the adapter reads on the UI thread,
 			// and the grid learns of it in onPostExecute.
-			videogrip();
+			loadImages();
 			return null;
 		}
 
@@ -231,14 +229,13 @@ public class GalleryActivity extends ActionBarActivity {
 										startActivity(intent);
 							}
 						});
-						// Registered again on every getView call. It hides image_layout, and 8 is
-						// View.GONE.
+						// Registered again on every getView call. It hides image_layout.
 						btn_close.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
 							public void onClick(View view) {
 								
-								image_layout.setVisibility(8);
+								image_layout.setVisibility(View.GONE);
 								
 							}
 						});
@@ -249,7 +246,7 @@ public class GalleryActivity extends ActionBarActivity {
 	 * Appends one page of up to ten rows to the shared lists, on the UI thread. count is set to the
 	 * number of rows in this page, so it is 0 past the last image.
 	 */
-	public void videogrip() {
+	public void loadImages() {
 		
 		String selection = MediaStore.Images.Media.DATA
 				+ " like?";
