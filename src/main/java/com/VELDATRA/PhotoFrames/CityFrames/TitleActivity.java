@@ -53,7 +53,7 @@ public class TitleActivity extends Activity {
 	 * with gradient 4.
 	 */
 	ArrayList<String> arr_index=new ArrayList<String>();
-	String id;
+	String frame;
 	/** Grid position of the style last tapped; save renders the title with it again. */
 	int style;
 	public static Bitmap title_image=null;
@@ -61,7 +61,7 @@ public class TitleActivity extends Activity {
 	 * 0 means a plain text title. It becomes 1 once a styled bitmap title has been made from the
 	 * grid.
 	 */
-	int i=0;
+	int title_mode=0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,9 +71,9 @@ public class TitleActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.titlelayout);
 		adapter=new textAdapter();
-		// save calls id.equals, so this extra must be present. Only "0" (FrameActivity) and "1"
+		// save calls frame.equals, so this extra must be present. Only "0" (FrameActivity) and "1"
 		// (TwoFrameActivity) are acted on.
-		id=getIntent().getStringExtra("frame");
+		frame=getIntent().getStringExtra("frame");
 		GridView gridview=(GridView)findViewById(R.id.text_gridview);
 		gridview.setAdapter(adapter);
 		// Builds 5 fonts x 6 gradients = 30 previews. The returned bitmap is not used.
@@ -130,7 +130,7 @@ public class TitleActivity extends Activity {
 						// picks a style.
 						title_image=image;
 						
-                        i=1;
+                        title_mode=1;
 			            title_img.setImageBitmap(title_image);
 
 				}
@@ -166,11 +166,11 @@ public class TitleActivity extends Activity {
 	        paint.setTextSize(textSize);
 	        
 	        
-	        for (int i2 = 0; i2 < ttf.length; i2++) {
+	        for (int font = 0; font < ttf.length; font++) {
 	        	
-	        for (int i = 0; i < start_gradient.length; i++) {
-	            String start=start_gradient[i];
-				String end = end_gradient[i];
+	        for (int gradient = 0; gradient < start_gradient.length; gradient++) {
+	            String start=start_gradient[gradient];
+				String end = end_gradient[gradient];
 	            Shader shader = new LinearGradient(
 	                    0, 0, 0, 40,
 	                    Color.rgb(Integer.parseInt(start.substring(0, start.indexOf("#"))), Integer.parseInt(start.substring(start.indexOf("#")+1, start.lastIndexOf("#"))), Integer.parseInt(start.substring(start.lastIndexOf("#")+1, start.length()))),
@@ -181,7 +181,7 @@ public class TitleActivity extends Activity {
 				paint.setAntiAlias(true);
 				paint.setStyle(Paint.Style.FILL);
 				paint.setStrokeWidth(1);
-				Typeface tf = Typeface.createFromAsset(getAssets(), ttf[i2]);
+				Typeface tf = Typeface.createFromAsset(getAssets(), ttf[font]);
 				paint.setTypeface(tf);
 				paint.setTextAlign(Paint.Align.LEFT);
 	        int width = (int) (paint.measureText(text) + 0.5f); // round
@@ -191,7 +191,7 @@ public class TitleActivity extends Activity {
 	        Canvas canvas = new Canvas(image);
 	        canvas.drawText(text, 0, baseline, paint);
 	        arr_bm.add(image);
-	        arr_index.add(i2+"#"+i);
+	        arr_index.add(font+"#"+gradient);
 	        adapter.notifyDataSetChanged();
 	        }
 	        }
@@ -200,15 +200,15 @@ public class TitleActivity extends Activity {
 	
 
 	  /**
-	   * Needs a non-empty title. i chooses between the styled bitmap and plain text coloured with
+	   * Needs a non-empty title. title_mode chooses between the styled bitmap and plain text coloured with
 	   * ColorPickerActivity.color.
 	   */
 	  public void save(View v) {
 			if (!et_title.getText().toString().equals("")) {
-				if (i == 1) ((GridView) findViewById(R.id.text_gridview)).performItemClick(null, style, style);
-				if(id.equals("0"))
+				if (title_mode == 1) ((GridView) findViewById(R.id.text_gridview)).performItemClick(null, style, style);
+				if(frame.equals("0"))
 				{
-				if (i == 1) {
+				if (title_mode == 1) {
 					FrameActivity.lv_image.setEnabled(false);
 					FrameActivity.lblText.setVisibility(View.VISIBLE);
 					FrameActivity.lblText.setImageBitmap(title_image);
@@ -217,7 +217,7 @@ public class TitleActivity extends Activity {
 					FrameActivity.tleft_bmp=title_image;
 					FrameActivity.tright_bmp=title_image;
 					finish();
-				} else if (i == 0) {
+				} else if (title_mode == 0) {
 					FrameActivity.lv_image.setEnabled(false);
 					FrameActivity.lblImageText.setVisibility(View.VISIBLE);
 					FrameActivity.lblText.setVisibility(View.GONE);
@@ -226,9 +226,9 @@ public class TitleActivity extends Activity {
 					finish();
 				}
 				}
-				else if(id.equals("1"))
+				else if(frame.equals("1"))
 				{
-					if (i == 1) {
+					if (title_mode == 1) {
 						// Both image views of the two-frame layout are locked.
 						TwoFrameActivity.lv_image.setEnabled(false);
 						TwoFrameActivity.lv_image_1.setEnabled(false);
@@ -238,7 +238,7 @@ public class TitleActivity extends Activity {
 						TwoFrameActivity.tleft_bmp=title_image;
 						TwoFrameActivity.tright_bmp=title_image;
 						finish();
-					} else if (i == 0) {
+					} else if (title_mode == 0) {
 						TwoFrameActivity.lv_image.setEnabled(false);
 						TwoFrameActivity.lv_image_1.setEnabled(false);
 						TwoFrameActivity.lblImageText.setVisibility(View.VISIBLE);
