@@ -33,7 +33,7 @@ public class FrameActivity extends Activity {
 	public static Bitmap tleft_bmp, tright_bmp, sharp_bmp, left_bmp, right_bmp;
 	View frame_layout;
 	/**
-	 * Passed on as TitleActivity's "frame" extra and as sharptask's val: "0" here, "1" in
+	 * Passed on as TitleActivity's "frame" extra and as sharptask's frame: "0" here, "1" in
 	 * TwoFrameActivity.
 	 */
 	String frame = "0";

@@ -10,13 +10,13 @@ import com.VELDATRA.PhotoFrames.CityFrames.TwoFrameActivity;
 
 public class sharptask extends AsyncTask<Bitmap, Bitmap, Bitmap> {
 	Bitmap bitmap=null;
-	int val;
+	int frame;
 	int sharpness;
 	Context context;
 	ProgressDialog dialog;
-	public sharptask(Bitmap bmp,Context context,int sharpness,int val)
+	public sharptask(Bitmap bmp,Context context,int sharpness,int frame)
 	{
-		bitmap=bmp;this.sharpness=sharpness;this.context=context;this.val=val;
+		bitmap=bmp;this.sharpness=sharpness;this.context=context;this.frame=frame;
 		
 		dialog = new ProgressDialog(this.context);
 	}
@@ -47,9 +47,9 @@ public class sharptask extends AsyncTask<Bitmap, Bitmap, Bitmap> {
 	
 	@Override
 	protected void onPostExecute(Bitmap result) {	
-		// val chooses the screen to update: 1 for the two-frame screen, 0 for the single-frame
+		// frame chooses the screen to update: 1 for the two-frame screen, 0 for the single-frame
 		// screen, and any other value updates nothing but still closes the dialog.
-		if(val==1)
+		if(frame==1)
 		{
 			// tim picks which of the two photo slots receives the sharpened bitmap, and any value
 			// other than 0 or 1 leaves both slots unchanged.
@@ -68,7 +68,7 @@ public class sharptask extends AsyncTask<Bitmap, Bitmap, Bitmap> {
 				TwoFrameActivity.right_bmp1 =  result;
 			}
 			
-		}else if(val==0) {
+		}else if(frame==0) {
 			FrameActivity.lv_image.setImageBitmap(result);
 			FrameActivity.sharp_bmp=result;		
 			FrameActivity.left_bmp =  result;
